@@ -33,7 +33,9 @@ public class ConnectGame extends Activity
 			time--;
 			showTime();
 			if(time == 0){
-				effect(4);
+				if(effects()){
+					sound.fail();
+				}
 				end(R.string.timeup);
 			}else{
 				mHandler.postDelayed(tick, 1000);
@@ -105,13 +107,19 @@ public class ConnectGame extends Activity
 		if(pr < 0){
 			selR = r;
 			selC = c;
-			effect(0);
+			if(effects()){
+				sound.click();
+			}
 		}else if(link(map, pr, pc, r, c)){
 			map[pr][pc] = map[r][c] = 0;
 			left -= 2;
-			effect(1);
+			if(effects()){
+				sound.yes();
+			}
 		}else{
-			effect(2);
+			if(effects()){
+				sound.no();
+			}
 		}
 		show(r, c);
 		if(pr >= 0){
@@ -119,23 +127,16 @@ public class ConnectGame extends Activity
 		}
 		if(left == 0){
 			mHandler.removeCallbacks(tick);
-			effect(3);
+			if(effects()){
+				sound.pass();
+			}
 			end(R.string.pass);
 		}
 	}
-	// 0 click, 1 yes, 2 no, 3 pass, 4 fail; only while effects are on.
-	void effect(int which)
+	// Effects play only while they are on in the options.
+	boolean effects()
 	{
-		if(!((GameApplication)getApplication()).bPlayEffect){
-			return;
-		}
-		switch(which){
-		case 0: sound.click(); break;
-		case 1: sound.yes(); break;
-		case 2: sound.no(); break;
-		case 3: sound.pass(); break;
-		default: sound.fail();
-		}
+		return ((GameApplication)getApplication()).bPlayEffect;
 	}
 	void end(int msg)
 	{

@@ -298,6 +298,9 @@ public class MainActivity extends Activity implements UpdatePointsNotifier
 		
 		AppConnect.getInstance(this).getPoints(this);
 		// A new Sound is built on every resume; onPause stops the previous one's music.
+		if(music!=null){
+			music.destroyBg();
+		}
 		music = new Sound(this);// 播放背景音乐 
 		Store store = new Store(this);
 		if(store.load("music")==1){

@@ -13,6 +13,11 @@ public class Sound
 	private MediaPlayer mp_no;
 	private MediaPlayer mp_bg;
 	public int isMusic;
+	private MediaPlayer.OnCompletionListener release = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
 	public Sound(Context c) 	
 	{
 		context = c;
@@ -29,6 +34,7 @@ public class Sound
 		// NullPointerException.
 		try{
 			mp_click = MediaPlayer.create(context, R.raw.click);
+			mp_click.setOnCompletionListener(release);
 			mp_click.start();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -38,6 +44,7 @@ public class Sound
 	{
 		try{
 			mp_yes = MediaPlayer.create(context, R.raw.yes);
+			mp_yes.setOnCompletionListener(release);
 			mp_yes.start();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -47,6 +54,7 @@ public class Sound
 	{
 		try{
 			mp_no = MediaPlayer.create(context, R.raw.no);
+			mp_no.setOnCompletionListener(release);
 			mp_no.start();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -56,6 +64,7 @@ public class Sound
 	{
 		try{
 			mp_pass = MediaPlayer.create(context, R.raw.pass);
+			mp_pass.setOnCompletionListener(release);
 			mp_pass.start();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -65,6 +74,7 @@ public class Sound
 	{
 		try{
 			mp_fail = MediaPlayer.create(context, R.raw.fail);
+			mp_fail.setOnCompletionListener(release);
 			mp_fail.start();
 		}catch(Exception e){
 			e.printStackTrace();

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +47,13 @@ public class ConnectGameTest
 			}
 		}
 		// Effects are off on a fresh install; each tap plays one once they are on.
-		int players[] = {0};
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
+		ArrayList<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		game.tiles[1][1].performClick();
 		game.tiles[1][3].performClick();
 		assertNotEquals(0, game.map[1][1]);
 		assertNotEquals(0, game.map[1][3]);
-		assertEquals(0, players[0]);
+		assertEquals(0, players.size());
 		((GameApplication)game.getApplication()).bPlayEffect = true;
 		for(int r = 1; r <= ConnectGame.ROWS; r++){
 			for(int c = 1; c <= ConnectGame.COLS; c += 2){
@@ -61,7 +63,12 @@ public class ConnectGameTest
 				assertEquals("", game.tiles[r][c].getText().toString());
 			}
 		}
-		assertEquals(ConnectGame.ROWS * ConnectGame.COLS + 1, players[0]);
+		assertEquals(ConnectGame.ROWS * ConnectGame.COLS + 1, players.size());
+		// Each effect's player is released once it has played.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for(MediaPlayer player : players){
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
 		endsWith(game, R.string.pass);
 	}
 

@@ -176,7 +176,10 @@ public class MainActivityTest
 		ConnectGame game = open(controller.get(), R.id.easy);
 		controller.pause();
 		assertFalse(player.isPlaying());
-		controller.stop().destroy();
+		controller.resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		player = bg(controller.get());
+		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertTrue(game.isFinishing());
 	}

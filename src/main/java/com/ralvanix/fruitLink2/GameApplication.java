@@ -12,8 +12,8 @@ public class GameApplication extends Application
 	{
 		cgOpen = open;
 	}
-	// The menu passes the saved "effect" choice here: it is the flag that the game's effects read.
-	public void setPlayMusic(boolean play)
+	// The menu passes the saved "effect" choice here.
+	public void setPlayEffect(boolean play)
 	{
 		bPlayEffect = play;
 	}

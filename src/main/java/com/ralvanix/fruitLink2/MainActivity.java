@@ -58,12 +58,12 @@ public class MainActivity extends Activity implements UpdatePointsNotifier
         ((GameApplication)this.getApplication()).setCgOpen(false);
         
         Store store = new Store(this);
-        // load returns 0 for a missing key, so the music flag starts off until "effect" has been
+        // load returns 0 for a missing key, so the effects flag starts off until "effect" has been
         // saved as nonzero.
         if(store.load("effect")==0){
-        	((GameApplication)this.getApplication()).setPlayMusic(false);
+        	((GameApplication)this.getApplication()).setPlayEffect(false);
         }else{
-        	((GameApplication)this.getApplication()).setPlayMusic(true);
+        	((GameApplication)this.getApplication()).setPlayEffect(true);
         }
         // These flags are only ever saved as 1, so once reached, ads stay hidden and play stays
         // unlocked across launches.

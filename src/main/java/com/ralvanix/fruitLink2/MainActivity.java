@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements UpdatePointsNotifier
         easy.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// All three level buttons share this gate and differ only in the difficulty extra:
 				// 0, 1 or 2.
 				if(!AppData.bCanPlay){
@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements UpdatePointsNotifier
         medium.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!AppData.bCanPlay){
 					AlertDialog dlg = new AlertDialog.Builder(MainActivity.this).setTitle(R.string.tishi).setIcon(R.drawable.titleicon).setMessage(R.string.msg0).
 					setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {		
@@ -132,7 +132,7 @@ public class MainActivity extends Activity implements UpdatePointsNotifier
         hard.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!AppData.bCanPlay){
 					AlertDialog dlg = new AlertDialog.Builder(MainActivity.this).setTitle(R.string.tishi).setIcon(R.drawable.titleicon).setMessage(R.string.msg0).
 					setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {		
@@ -153,7 +153,7 @@ public class MainActivity extends Activity implements UpdatePointsNotifier
         Button more = (Button) this.findViewById(R.id.more);
         more.setOnClickListener(new OnClickListener() {         
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AppConnect.getInstance(MainActivity.this).showOffers(MainActivity.this);
 			}
 		});

@@ -23,7 +23,6 @@ public class Store {
     public int load(String key) {// 读取
     	SharedPreferences gamePreferences = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
         // A missing key reads as 0, so 0 means both "off" and "never saved".
-        int num = gamePreferences.getInt(key, 0);
-        return num;
+        return gamePreferences.getInt(key, 0);
     }
 }

@@ -6,6 +6,7 @@ import java.util.Collections;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -90,8 +91,8 @@ public class ConnectGame extends Activity
 		int k = map[r][c];
 		boolean selected = r == selR && c == selC;
 		tiles[r][c].setText(k == 0 ? "" : String.valueOf(k));
-		tiles[r][c].setTextColor(selected ? 0xFFFFFFFF : 0xFF000000);
-		tiles[r][c].setBackgroundColor(k == 0 ? 0 : selected ? 0xFF000000 : COLORS[k - 1]);
+		tiles[r][c].setTextColor(selected ? Color.WHITE : Color.BLACK);
+		tiles[r][c].setBackgroundColor(k == 0 ? Color.TRANSPARENT : selected ? Color.BLACK : COLORS[k - 1]);
 	}
 	void showTime()
 	{
